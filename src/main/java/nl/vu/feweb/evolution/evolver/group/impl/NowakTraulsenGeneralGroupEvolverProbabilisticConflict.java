@@ -69,11 +69,10 @@ public class NowakTraulsenGeneralGroupEvolverProbabilisticConflict implements Gr
 		double probabilityGoodBoys = (double) 0;
 		// Win chance is f1^(1/s) / (f1^(1/s) + f2^(1/s)). For example, with s = 0.5 and fitness 2
 		// against 1 it is 4 / 5 = 0.8. A larger s pulls the chance toward 0.5. With s <= 0 the
-		// fitter group always wins, and a tie gives 0.5.
+		// fitter group always wins, and a tie gives 0.5. It is computed as 1 / (1 + (f2/f1)^(1/s)),
+		// which does not overflow to Infinity / Infinity for a small s.
 		if(this.steeepness > (double) 0){
-			probabilityGoodBoys =  (double) Math.pow(fGoodBoys,(double)1/this.steeepness)/
-		 		  ((double) Math.pow(fGoodBoys, (double) 1.0/this.steeepness)
-		 				  + (double) Math.pow(fBadBoys, (double)1.0/ this.steeepness));
+			probabilityGoodBoys = 1 / (1 + Math.pow(fBadBoys / fGoodBoys, (double) 1.0/this.steeepness));
 		}else{
 			if(fGoodBoys > fBadBoys){
 				probabilityGoodBoys = (double) 1;

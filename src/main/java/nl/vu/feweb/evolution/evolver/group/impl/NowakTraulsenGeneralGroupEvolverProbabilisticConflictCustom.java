@@ -72,9 +72,7 @@ public class NowakTraulsenGeneralGroupEvolverProbabilisticConflictCustom extends
 
 		double probabilityGoodBoys = (double) 0;
 		if(this.steeepness > (double) 0){
-			probabilityGoodBoys =  (double) Math.pow(fGoodBoys,(double)1/this.steeepness)/
-				((double) Math.pow(fGoodBoys, (double) 1.0/this.steeepness)
-						+ (double) Math.pow(fBadBoys, (double)1.0/ this.steeepness));
+			probabilityGoodBoys = 1 / (1 + Math.pow(fBadBoys / fGoodBoys, (double) 1.0/this.steeepness));
 		}else{
 			if(fGoodBoys > fBadBoys){
 				probabilityGoodBoys = (double) 1;

@@ -1,0 +1,46 @@
+package nl.vu.feweb.evolution.evolver;
+
+import static org.junit.Assert.assertEquals;
+
+import nl.vu.feweb.evolution.evolver.group.impl.NowakTraulsenGeneralGroupEvolverProbabilisticConflict;
+import nl.vu.feweb.evolution.evolver.group.impl.NowakTraulsenGeneralGroupEvolverProbabilisticConflictCustom;
+import nl.vu.feweb.evolution.groups.Group;
+import nl.vu.feweb.evolution.individuals.impl.DiscriminatorPD;
+import nl.vu.feweb.evolution.models.HardcodedPopulations;
+import nl.vu.feweb.evolution.population.Population;
+import nl.vu.feweb.evolution.population.impl.PopulationArrayListImpl;
+
+import org.junit.Test;
+
+public class GroupConflictTest {
+
+	/** Altruists with group fitness 12 against egoists with 9; returns how often the altruists won. */
+	private int altruistWins(GroupEvolver evolver) {
+		int wins = 0;
+		for (int i = 0; i < 50; i++) {
+			Population population = new PopulationArrayListImpl();
+			Group fitter = HardcodedPopulations.getHomogeneousGroup(new DiscriminatorPD("A"), 10);
+			fitter.setGroupFitness(12);
+			Group weaker = HardcodedPopulations.getEgoistGroup(10);
+			weaker.setGroupFitness(9);
+			population.addGroup(fitter);
+			population.addGroup(weaker);
+
+			evolver.evolve(population);
+
+			if (population.getFrequency(new DiscriminatorPD("A")) == 1.0) {
+				wins++;
+			}
+		}
+		return wins;
+	}
+
+	@Test
+	public void theClearlyFitterGroupWinsAtASmallSteepness() {
+		for (double steepness : new double[] { 0.001, 0.0001 }) {
+			assertEquals(50, altruistWins(new NowakTraulsenGeneralGroupEvolverProbabilisticConflict(1, 0, 10, steepness)));
+			assertEquals(50, altruistWins(new NowakTraulsenGeneralGroupEvolverProbabilisticConflictCustom(1, 0, 10, steepness,
+					true, false)));
+		}
+	}
+}
