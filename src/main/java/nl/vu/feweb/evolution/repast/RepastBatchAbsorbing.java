@@ -241,7 +241,7 @@ public class RepastBatchAbsorbing extends RepastSingleRunAbsorbing {
 	public String[] getInitParam() {
 		String[] initParams = { "Steepness", "Seed", "IngroupProbability", "averageFrequencyOfGroupsInConflict",
 				"SplittingProbability","GroupSize", "NumberOfGroups", 
-				"b", "c", "SelectionIntensity", "DifussionProbability", 
+				"b", "c", "SelectionIntensity", "MigrationProbability", 
 				"shuffleGroupsEveryGeneration", "minimumNumberOfSamples", 
 				"matchingProcedure", "Mutant", "splitOnWar","copyOnSplit",
 				"FileName","Target", "maximumNumberOfSamples", "stdConstraint"};

@@ -32,8 +32,8 @@ public class RepastBatchErgodic extends RepastParochialism {
         tableStrategies.put(new Integer(0), "All");
         tableStrategies.put(new Integer(1), "A-E");
         tableStrategies.put(new Integer(2), "P-E");
-        ListPropertyDescriptor strategies = new ListPropertyDescriptor("StrategyRestriction", tableStrategies);
-        descriptors.put("StrategyRestriction", strategies);
+        ListPropertyDescriptor strategies = new ListPropertyDescriptor("Mutant", tableStrategies);
+        descriptors.put("Mutant", strategies);
 
 
         Hashtable<Integer, String> shuffling=new Hashtable<Integer, String>();
@@ -87,9 +87,9 @@ public class RepastBatchErgodic extends RepastParochialism {
 		String[] initParams = { "Steepness", "Seed", "IngroupProbability", "averageFrequencyOfGroupsInConflict",
 				"BurningTime","SplittingProbability","MutationProbability",
 				"GroupSize", "NumberOfGroups", "b", "c", "SelectionIntensity", 
-				"DifussionProbability", "UpdateGraphsEvery", 
+				"MigrationProbability", "UpdateGraphsEvery", 
 				"FileName","StopAt", "randomPopulation", "shuffleGroupsEveryGeneration",
-				"computeAverageFrequencies","matchingProcedure","StrategyRestriction",
+				"computeAverageFrequencies","matchingProcedure","Mutant",
 				"splitOnWar","copyOnSplit"};
 		return initParams;
 	}

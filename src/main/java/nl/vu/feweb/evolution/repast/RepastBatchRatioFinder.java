@@ -71,7 +71,7 @@ public class RepastBatchRatioFinder extends SimpleModel {
 	
 	private DataRecorder recorder;
 	public String[] getInitParam() {
-		String[] initParams = { "minimumNumberOfSamples", "target", "mutant",
+		String[] initParams = { "minimumNumberOfSamples", "target", "strategyRestriction",
 				"groupSize", "numberOfGroups","c", "ingroupProbability", 
 				"selectionIntensity", "averageFrequencyOfGroupsInConflict", "splittingProbability", 
 				"steepness", "shuffleGroupsEveryGeneration", "splitOnWar", "copyOnSplit","initialB",
@@ -97,6 +97,7 @@ public class RepastBatchRatioFinder extends SimpleModel {
 	 * Writes whatever getCurrentCriticalRatio returned when the row was recorded.
 	 */
 	private void record(){
+		recorder.record();
 		recorder.writeToFile();
 	}
 
