@@ -1,5 +1,6 @@
 package nl.vu.feweb.evolution.evolver;
 
+import static nl.vu.feweb.evolution.Fixtures.individual;
 import static org.junit.Assert.assertEquals;
 
 import nl.vu.feweb.evolution.evolver.group.impl.NowakTraulsenGeneralGroupEvolverProbabilisticConflict;
@@ -19,9 +20,9 @@ public class GroupConflictTest {
 		int wins = 0;
 		for (int i = 0; i < 50; i++) {
 			Population population = new PopulationArrayListImpl();
-			Group fitter = HardcodedPopulations.getHomogeneousGroup(new DiscriminatorPD("A"), 10);
+			Group fitter = HardcodedPopulations.getHomogeneousGroup(individual("A"), 10);
 			fitter.setGroupFitness(12);
-			Group weaker = HardcodedPopulations.getEgoistGroup(10);
+			Group weaker = HardcodedPopulations.getHomogeneousGroup(individual("E"), 10);
 			weaker.setGroupFitness(9);
 			population.addGroup(fitter);
 			population.addGroup(weaker);

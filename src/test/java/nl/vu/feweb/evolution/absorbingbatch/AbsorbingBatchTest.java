@@ -1,0 +1,91 @@
+package nl.vu.feweb.evolution.absorbingbatch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.List;
+
+import nl.vu.feweb.evolution.Fixtures;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class AbsorbingBatchTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private static final String SWEEP = "minGroupSize=3\nmaxGroupSize=4\nminNumberOfGroups=3\nmaxNumnerOfGroups=3\n"
+			+ "minIngroupProbability=0.8\nmaxIngroupProbability=0.8\nepsilonIngroupProbability=0.1\n"
+			+ "minWarProbability=0.0\nmaxWarProbability=0.1\nepsilonWarProbability=0.1\n"
+			+ "b=2\nc=1\nselectionIntensity=0.1\nrandomPopulation=1\nsplittingProbability=0.01\n";
+
+	private File description;
+	private File output;
+
+	private List<String> run(String parameters) throws Exception {
+		output = new File(folder.getRoot(), "out.tsv");
+		description = folder.newFile();
+		Files.write(description.toPath(), (parameters + "outputFileName=" + output.getPath() + "\n").getBytes());
+		AbsorbingBatch.main(new String[] { description.getPath() });
+		return lines();
+	}
+
+	private List<String> lines() throws IOException {
+		return Files.readAllLines(output.toPath());
+	}
+
+	@Test
+	public void writesARowPerCombinationWhoseAbsorptionProbabilitiesSumToOne() throws Exception {
+		List<String> lines = run(SWEEP + "montecarloCode=1\nminimumNumberOfData=30\nmaximumRealizationsPerEstimation=2000\n"
+				+ "targetStandardDeviation=0.01\n");
+
+		assertEquals(5, lines.size());
+		assertTrue(lines.get(0).startsWith("n\tm\talpha\twar\tsplitProb\tabsA"));
+		String[][] expected = { { "3", "0.0" }, { "3", "0.1" }, { "4", "0.0" }, { "4", "0.1" } };
+		for (int i = 0; i < 4; i++) {
+			String[] row = lines.get(i + 1).split("\t");
+			assertEquals(expected[i][0], row[0]);
+			assertEquals("3", row[1]);
+			assertEquals(expected[i][1], row[3]);
+			double sum = 0;
+			for (int type = 6; type < 10; type++) {
+				sum += Double.parseDouble(row[type]);
+			}
+			assertEquals(1.0, sum, 1e-9);
+		}
+
+		// a second batch appends its rows under the same header
+		AbsorbingBatch.main(new String[] { description.getPath() });
+		assertEquals(9, lines().size());
+	}
+
+	@Test
+	public void writesMinusOnesWhenTheRealizationCapIsReached() throws Exception {
+		List<String> lines = run(SWEEP.replace("maxGroupSize=4", "maxGroupSize=3").replace("maxWarProbability=0.1", "maxWarProbability=0.0")
+				+ "montecarloCode=0\nminimumNumberOfData=3\nmaximumRealizationsPerEstimation=3\ntargetStandardDeviation=0\n");
+
+		assertEquals(2, lines.size());
+		assertTrue(lines.get(1).startsWith("3\t3\t0.8\t0.0\t0.01\t\t-1\t-1\t-1\t-1\t"));
+	}
+
+	@Test
+	public void skipsTheRemainingWarValuesOnNegativeFitness() throws Exception {
+		// w (1 + c) > 1 would make the sucker's fitness negative
+		List<String> lines = run(SWEEP.replace("selectionIntensity=0.1", "selectionIntensity=0.9")
+				+ "montecarloCode=1\nminimumNumberOfData=3\nmaximumRealizationsPerEstimation=100\ntargetStandardDeviation=0.5\n");
+
+		assertEquals(1, lines.size());
+	}
+
+	@Test
+	public void asksForADescriptionFileWithoutArgument() throws Exception {
+		String printed = Fixtures.output(() -> AbsorbingBatch.main(new String[0]));
+
+		assertEquals("Please provide a simulation description file", printed.trim());
+	}
+}
