@@ -78,7 +78,7 @@ public class AbsorbingBatch {
 							
 							// Each Result array is read at indices 0..3, matching the A, P, T and
 							// E header columns, so it needs at least four entries.
-							String result=(sizeGroups+"\t"+numberOfGroups+"\t"+probabilityIngroup+"\t"+conflictProbability+"\t"+inputBean.getSplittingProbability()+"\t"+"\t"+
+							String result=(sizeGroups+"\t"+numberOfGroups+"\t"+probabilityIngroup+"\t"+conflictProbability+"\t"+inputBean.getSplittingProbability()+"\t"+
 									ans.getAbsorptionProbabilities()[0]+"\t"+ ans.getAbsorptionProbabilities()[1]+"\t"+ ans.getAbsorptionProbabilities()[2]+"\t"+ ans.getAbsorptionProbabilities()[3]+"\t"+
 									ans.getAverageRequiredGenerations()[0]+"\t"+ ans.getAverageRequiredGenerations()[1]+"\t"+ ans.getAverageRequiredGenerations()[2]+"\t"+ ans.getAverageRequiredGenerations()[3]+"\t"+
 									ans.getSampleSize()[0]+"\t"+ ans.getSampleSize()[1]+"\t"+ ans.getSampleSize()[2]+"\t"+ ans.getSampleSize()[3]+"\t"+
@@ -93,7 +93,7 @@ public class AbsorbingBatch {
 							
 							// All -1 values keep this combination in the output when the
 							// realization cap is hit, and the sweep continues.
-							String result=(sizeGroups+"\t"+numberOfGroups+"\t"+probabilityIngroup+"\t"+conflictProbability+"\t"+inputBean.getSplittingProbability()+"\t"+"\t"+
+							String result=(sizeGroups+"\t"+numberOfGroups+"\t"+probabilityIngroup+"\t"+conflictProbability+"\t"+inputBean.getSplittingProbability()+"\t"+
 									-1+"\t"+ -1+"\t"+ -1+"\t"+ -1+"\t"+
 									-1+"\t"+ -1+"\t"+ -1+"\t"+ -1+"\t"+
 									-1+"\t"+ -1+"\t"+ -1+"\t"+ -1+"\t"+

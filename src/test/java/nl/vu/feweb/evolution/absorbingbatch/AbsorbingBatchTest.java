@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import nl.vu.feweb.evolution.Fixtures;
@@ -45,16 +46,17 @@ public class AbsorbingBatchTest {
 				+ "targetStandardDeviation=0.01\n");
 
 		assertEquals(5, lines.size());
-		assertTrue(lines.get(0).startsWith("n\tm\talpha\twar\tsplitProb\tabsA"));
+		List<String> header = Arrays.asList(lines.get(0).split("\t"));
 		String[][] expected = { { "3", "0.0" }, { "3", "0.1" }, { "4", "0.0" }, { "4", "0.1" } };
 		for (int i = 0; i < 4; i++) {
-			String[] row = lines.get(i + 1).split("\t");
-			assertEquals(expected[i][0], row[0]);
-			assertEquals("3", row[1]);
-			assertEquals(expected[i][1], row[3]);
+			String[] row = lines.get(i + 1).split("\t", -1);
+			assertEquals(header.size(), row.length);
+			assertEquals(expected[i][0], row[header.indexOf("n")]);
+			assertEquals("3", row[header.indexOf("m")]);
+			assertEquals(expected[i][1], row[header.indexOf("war")]);
 			double sum = 0;
-			for (int type = 6; type < 10; type++) {
-				sum += Double.parseDouble(row[type]);
+			for (String type : new String[] { "absA", "absP", "absT", "absE" }) {
+				sum += Double.parseDouble(row[header.indexOf(type)]);
 			}
 			assertEquals(1.0, sum, 1e-9);
 		}
@@ -70,7 +72,10 @@ public class AbsorbingBatchTest {
 				+ "montecarloCode=0\nminimumNumberOfData=3\nmaximumRealizationsPerEstimation=3\ntargetStandardDeviation=0\n");
 
 		assertEquals(2, lines.size());
-		assertTrue(lines.get(1).startsWith("3\t3\t0.8\t0.0\t0.01\t\t-1\t-1\t-1\t-1\t"));
+		String[] header = lines.get(0).split("\t");
+		String[] row = lines.get(1).split("\t", -1);
+		assertEquals(header.length, row.length);
+		assertTrue(lines.get(1).startsWith("3\t3\t0.8\t0.0\t0.01\t-1\t-1\t-1\t-1\t"));
 	}
 
 	@Test
