@@ -56,15 +56,16 @@ public class AbsorbingBatch {
 		
 		// Both probability loops step by adding epsilon, so epsilon must be positive or the loop
 		// never ends. The accumulated values print unrounded, e.g. 0.1+0.2 is written as
-		// 0.30000000000000004.
+		// 0.30000000000000004; the bounds allow for that error, so such a value still counts as
+		// the maximum 0.3.
 		for (int sizeGroups = inputBean.getMinGroupSize(); sizeGroups <= inputBean.getMaxGroupSize(); sizeGroups++) {
 			System.out.println(sizeGroups);
 			/* number of groups */
 			for (int numberOfGroups = inputBean.getMinNumberOfGroups(); numberOfGroups <= inputBean.getMaxNumnerOfGroups(); numberOfGroups++) {
 				/* in-group probability */
-				for (double probabilityIngroup = inputBean.getMinIngroupProbability(); probabilityIngroup <= inputBean.getMaxIngroupProbability(); probabilityIngroup+=inputBean.getEpsilonIngroupProbability()) {
+				for (double probabilityIngroup = inputBean.getMinIngroupProbability(); probabilityIngroup <= inputBean.getMaxIngroupProbability() + 1e-9; probabilityIngroup+=inputBean.getEpsilonIngroupProbability()) {
 					/* war probability */
-					for (double conflictProbability = inputBean.getMinWarProbability(); conflictProbability <= inputBean.getMaxWarProbability(); conflictProbability+=inputBean.getEpsilonWarProbability()) {
+					for (double conflictProbability = inputBean.getMinWarProbability(); conflictProbability <= inputBean.getMaxWarProbability() + 1e-9; conflictProbability+=inputBean.getEpsilonWarProbability()) {
 						
 						try{
 							AbsorbingModelOld model=new AbsorbingModelOld(numberOfGroups, sizeGroups, new DiscriminatorPD("A"), inputBean.getB(), inputBean.getC(), probabilityIngroup, 

@@ -84,9 +84,9 @@ public class CriticalValueFinder {
 
 	public double getCriticalRatio() throws ConvergenceException,
 			FunctionEvaluationException {
-		// This is integer division before the addition. 10 members over 10 groups gives a start of
-		// 2, while 5 over 10 truncates to 0 and gives 1.
-		double start = 1 + this.groupSize / this.numberOfGroups;
+		// The search starts at 1 + n/m. 10 members over 10 groups gives a start of 2, and 5 over 10
+		// gives 1.5.
+		double start = 1 + (double) this.groupSize / this.numberOfGroups;
 		double b = solver.solve(initialB, finalB, start);
 		// Dividing by c turns the root b into the critical benefit-to-cost ratio. A c of 0 yields
 		// infinity or NaN.
@@ -114,7 +114,7 @@ public class CriticalValueFinder {
 		boolean copyOnSplit = false;
 		double initialB = 1.01;
 		double finalB = 50;
-		double accuracy = 666;
+		double accuracy = 1e-4;
 		int maximumNumberOfSamples = 5000;
 		double stdConstraint = 5;
 

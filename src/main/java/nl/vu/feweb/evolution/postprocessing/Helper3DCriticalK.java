@@ -70,6 +70,10 @@ public class Helper3DCriticalK {
 					// This is the first row where parochialism exceeds egoism. The previous row is
 					// the last one where it did not, so the crossing lies between the two rows.
 					if (absParochial > absEgoism){					
+						// Ahead from the first row on, the file has no earlier row to interpolate
+						// from, so it gives no crossing.
+						if (previousLine == null)
+							break;
 						double previousWar = Double.parseDouble(previousLine[columnWar]);
 						double previousParochial = Double.parseDouble(previousLine[columnParochialism]);
 						double previousEgoism = Double.parseDouble(previousLine[columnEgoism]);
@@ -112,6 +116,7 @@ public class Helper3DCriticalK {
 					System.arraycopy(nextLine, 0, previousLine, 0, Math.min(nextLine.length, previousLine.length));
 					
 				}				
+				reader.close();
 			}
 			
 			

@@ -95,6 +95,7 @@ public class StationaryPerRun {
 			}
 			lineCounter++;
 		}
+		reader.close();
 		writer.close();
 	}
 
@@ -120,6 +121,7 @@ public class StationaryPerRun {
 			}
 			lineCounter++;
 		}
+		reader.close();
 		writer.close();
 	}
 

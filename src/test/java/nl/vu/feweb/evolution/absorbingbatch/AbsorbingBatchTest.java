@@ -78,6 +78,31 @@ public class AbsorbingBatchTest {
 		assertTrue(lines.get(1).startsWith("3\t3\t0.8\t0.0\t0.01\t-1\t-1\t-1\t-1\t"));
 	}
 
+	/** An all-egoist start, which is absorbed into E at once, over n = 3 and war 0.0. */
+	private static final String EGOISTS = SWEEP.replace("maxGroupSize=4", "maxGroupSize=3").replace("maxWarProbability=0.1", "maxWarProbability=0.0")
+			.replace("randomPopulation=1", "randomPopulation=0");
+
+	@Test
+	public void sweepsUpToAMaximumThatTheAddedStepsOvershootByRounding() throws Exception {
+		// 0.1 + 0.1 + 0.1 is 0.30000000000000004
+		List<String> lines = run(EGOISTS.replace("minWarProbability=0.0", "minWarProbability=0.1").replace("maxWarProbability=0.0", "maxWarProbability=0.3")
+				+ "montecarloCode=1\nminimumNumberOfData=3\nmaximumRealizationsPerEstimation=100\ntargetStandardDeviation=0.01\n");
+
+		assertEquals(4, lines.size());
+		assertTrue(lines.get(3), lines.get(3).startsWith("3\t3\t0.8\t0.30000000000000004\t"));
+	}
+
+	@Test
+	public void theSlowEstimateStopsOnTheStandardDeviationOfTheMean() throws Exception {
+		// every run ends in E: that mean of 1 has no spread, so each type stops one run after the minimum
+		List<String> lines = run(EGOISTS + "montecarloCode=0\nminimumNumberOfData=3\nmaximumRealizationsPerEstimation=100\n"
+				+ "targetStandardDeviation=0.01\n");
+
+		assertEquals(2, lines.size());
+		assertTrue(lines.get(1), lines.get(1).startsWith("3\t3\t0.8\t0.0\t0.01\t0.0\t0.0\t0.0\t1.0\t"));
+		assertTrue(lines.get(1).contains("\t4.0\t4.0\t4.0\t4.0\t"));
+	}
+
 	@Test
 	public void skipsTheRemainingWarValuesOnNegativeFitness() throws Exception {
 		// w (1 + c) > 1 would make the sucker's fitness negative

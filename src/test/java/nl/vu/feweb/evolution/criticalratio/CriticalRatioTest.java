@@ -26,5 +26,11 @@ public class CriticalRatioTest {
 		double ratio = finder.getCriticalRatio();
 
 		assertTrue(ratio + " outside [1/c, 50/c]", ratio >= 1 / c && ratio <= 50 / c);
+
+		// fewer members than groups: the search starts at 1 + 2/3, inside [1.01, 50]
+		ratio = new CriticalValueFinder(1.01, 50, c, 5, 1, 2, 3, 0.8, 0.1, 0.01, 0, 0, 0, false, false, 0.001, 20, 200, 5)
+				.getCriticalRatio();
+
+		assertTrue(ratio + " outside [1.01/c, 50/c]", ratio >= 1.01 / c && ratio <= 50 / c);
 	}
 }

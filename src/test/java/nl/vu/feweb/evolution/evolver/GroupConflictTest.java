@@ -44,4 +44,21 @@ public class GroupConflictTest {
 					true, false)));
 		}
 	}
+
+	@Test(timeout = 10000)
+	public void aOneMemberWinnerThatCannotSplitOnWarIsCopiedIntoTheLosersSlot() {
+		Population population = new PopulationArrayListImpl();
+		Group fitter = HardcodedPopulations.getHomogeneousGroup(individual("A"), 1);
+		fitter.setGroupFitness(12);
+		Group weaker = HardcodedPopulations.getHomogeneousGroup(individual("E"), 1);
+		weaker.setGroupFitness(9);
+		population.addGroup(fitter);
+		population.addGroup(weaker);
+
+		new NowakTraulsenGeneralGroupEvolverProbabilisticConflictCustom(1, 0, 10, 0, true, false).evolve(population);
+
+		assertEquals(2, population.getNumberGroups());
+		assertEquals(1, population.getGroup(1).size());
+		assertEquals(1.0, population.getFrequency(new DiscriminatorPD("A")), 0);
+	}
 }

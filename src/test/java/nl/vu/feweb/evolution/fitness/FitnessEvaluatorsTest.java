@@ -2,6 +2,7 @@ package nl.vu.feweb.evolution.fitness;
 
 import static nl.vu.feweb.evolution.Fixtures.individual;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
 
 import nl.vu.feweb.evolution.exceptions.NegativeFitnessException;
 import nl.vu.feweb.evolution.models.HardcodedPopulations;
@@ -35,6 +36,23 @@ public class FitnessEvaluatorsTest {
 			assertArrayEquals(new double[] { 0.5, 0.5 }, fitness(procedure, 1, "T", "E"), 1e-12);
 		}
 		assertArrayEquals(new double[] { 1, 1 }, fitness(2, 0, "P", "A"), 0);
+	}
+
+	@Test
+	public void theStrictPDKeepsWhatAPlayerScoredAsAnOpponentBeforeItsOwnTurn() throws Exception {
+		for (int i = 0; i < 50; i++) {
+			// one group of E then A, in-group matches only: when E meets A on its turn, A keeps that
+			// sucker's 0 and averages it with its own turn (0 again, or 1.5 against itself)
+			Population population = new PopulationArrayListImpl();
+			population.addGroup(HardcodedPopulations.getHomogeneousGroup(individual("E"), 1));
+			population.getGroup(0).addIndividual(individual("A"));
+
+			IndividualFitnessFactory.getindividualFitnessEvaluator(1, 3, 1, 1, 0.5).calculateFitness(population);
+
+			if (population.getGroup(0).getIndividual(0).getFitness() == 2) {
+				assertTrue(population.getGroup(0).getIndividual(1).getFitness() < 1.5);
+			}
+		}
 	}
 
 	@Test(expected = NegativeFitnessException.class)

@@ -20,21 +20,25 @@ public class PostprocessingTest {
 		File folder = new File("/Users/researcher/Desktop/work BCN/latest text/parochialism/output/Ergodic/kappaVariation/temponlydata");
 		File created = Fixtures.createFolder(folder);
 		File run = new File(folder, "run.csv");
+		File ahead = new File(folder, "ahead.csv");
 		File result = new File(folder, "critical.csv");
 		try {
 			// n, m, war, avgA, avgP, avgT, avgE: parochialism goes from 0.4 to 0.6 between war 0.2 and
 			// 0.3 while egoism stays at 0.5
 			Files.write(run.toPath(), ("5\t10\t0.1\t0.1\t0.2\t0.1\t0.6\n" + "5\t10\t0.2\t0.1\t0.4\t0.0\t0.5\n"
 					+ "5\t10\t0.3\t0.0\t0.6\t0.0\t0.5\n").getBytes());
+			// parochialism ahead from the first row: no crossing to interpolate, and no row
+			Files.write(ahead.toPath(), "7\t10\t0.1\t0.1\t0.6\t0.0\t0.3\n".getBytes());
 
 			Helper3DCriticalK.main(new String[0]);
 
+			assertEquals(1, Files.readAllLines(result.toPath()).size());
 			String[] row = Files.readAllLines(result.toPath()).get(0).replace("\"", "").split("\t");
 			assertEquals(5.0, Double.parseDouble(row[0]), 0);
 			assertEquals(10.0, Double.parseDouble(row[1]), 0);
 			assertEquals(0.25, Double.parseDouble(row[2]), 1e-12);
 		} finally {
-			Fixtures.remove(created, run, result);
+			Fixtures.remove(created, run, ahead, result);
 		}
 	}
 

@@ -106,10 +106,13 @@ public class ParochialismFitnessEvaluatorOneMatchStrictPD implements IndividualF
 				}
 
 				
-				// store scores
-				player1.setFitness(1 - w + w * result.payoff1);
-
+				// store scores, combined with what a player already scored as an opponent.
 				// UNCOMPUTED_FITNESS is NaN, which never compares equal
+				if (Double.isNaN(player1.getFitness()))
+					player1.setFitness(1 - w + w * result.payoff1);
+				else
+					player1.setFitness(average(player1.getFitness(), 1 - w + w * result.payoff1));
+
 				if (Double.isNaN(player2.getFitness()))
 					player2.setFitness(1 - w + w * result.payoff2);
 				else

@@ -67,20 +67,20 @@ public class GroupArrayListImpl implements Group {
 	}
 
 	/**
-	 * Tallies each strategy letter as it appears in the list's text form, so the counts depend on
-	 * each member's toString.
+	 * Tallies each strategy letter followed by " f", as each member's toString writes it, so the
+	 * exponent of a fitness such as 4.9E-324 is not counted. The counts depend on that toString.
 	 */
 	private String compositionString() {
 		StringBuffer buffer = new StringBuffer();
 		String individualsString = individuals.toString();
 		buffer.append("A "
-				+ StringUtils.countMatches(individualsString, "A") + " ");
+				+ StringUtils.countMatches(individualsString, "A f") + " ");
 		buffer.append("P "
-				+ StringUtils.countMatches(individualsString, "P") + " ");
+				+ StringUtils.countMatches(individualsString, "P f") + " ");
 		buffer.append("T "
-				+ StringUtils.countMatches(individualsString, "T") + " ");
+				+ StringUtils.countMatches(individualsString, "T f") + " ");
 		buffer.append("E "
-				+ StringUtils.countMatches(individualsString, "E"));
+				+ StringUtils.countMatches(individualsString, "E f"));
 		return buffer.toString();
 	}
 

@@ -100,10 +100,11 @@ public class SlowOldMontecarlo implements Montecarlo{
 				}else
 					values.add(new Double(0));
 
-				// This equals mean / sqrt(n). For example, a mean of 0.2 with n = 400 gives 0.01.
-				// If the type never wins, the mean is 0, so with a positive target the batch ends
-				// after one extra run.
-				threshold=Math.sqrt((StatUtils.mean(values)*StatUtils.mean(values))/(new Double(values.size())));
+				// The values are 0 or 1, so this is the standard deviation of the mean,
+				// sqrt(p(1-p)/n). For example, a mean of 0.2 with n = 1600 gives 0.01. If the type
+				// never or always wins it is 0, so with a positive target the batch ends after one
+				// extra run.
+				threshold=Math.sqrt((StatUtils.mean(values)-StatUtils.mean(values)*StatUtils.mean(values))/(new Double(values.size())));
 
 
 
@@ -163,7 +164,7 @@ public class SlowOldMontecarlo implements Montecarlo{
 				}else
 					values.add(new Double(0));
 
-				threshold=Math.sqrt((StatUtils.mean(values)*StatUtils.mean(values))/(new Double(values.size())));
+				threshold=Math.sqrt((StatUtils.mean(values)-StatUtils.mean(values)*StatUtils.mean(values))/(new Double(values.size())));
 
 
 			}else{
@@ -215,7 +216,7 @@ public class SlowOldMontecarlo implements Montecarlo{
 				}else
 					values.add(new Double(0));
 
-				threshold=Math.sqrt((StatUtils.mean(values)*StatUtils.mean(values))/(new Double(values.size())));
+				threshold=Math.sqrt((StatUtils.mean(values)-StatUtils.mean(values)*StatUtils.mean(values))/(new Double(values.size())));
 
 
 			}else{
@@ -267,7 +268,7 @@ public class SlowOldMontecarlo implements Montecarlo{
 				}else
 					values.add(new Double(0));
 
-				threshold=Math.sqrt((StatUtils.mean(values)*StatUtils.mean(values))/(new Double(values.size())));
+				threshold=Math.sqrt((StatUtils.mean(values)-StatUtils.mean(values)*StatUtils.mean(values))/(new Double(values.size())));
 
 
 			}else{

@@ -8,8 +8,6 @@ import nl.vu.feweb.evolution.population.Population;
 import nl.vu.feweb.simulation.PseudoRandomSequence;
 import nl.vu.feweb.simulation.SimulationUtils;
 
-import org.apache.commons.lang.math.RandomUtils;
-
 /**
  * Model of Evolution as described by NowakTraulsen
  *
@@ -162,7 +160,7 @@ public class NowakTraulsenGeneralGroupEvolverProbabilisticConflict implements Gr
 		// overwritten.
 		population.setGroup(groupIndex, offspringOne);
 		// Uniformly at random substitute another group with the second offspring
-		population.setGroup(RandomUtils.nextInt(population.getNumberGroups()), offspringTwo);
+		population.setGroup(PseudoRandomSequence.nextInt(population.getNumberGroups()), offspringTwo);
 	}
 
 

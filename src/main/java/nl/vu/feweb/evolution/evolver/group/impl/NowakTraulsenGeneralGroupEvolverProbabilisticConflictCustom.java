@@ -98,8 +98,14 @@ public class NowakTraulsenGeneralGroupEvolverProbabilisticConflictCustom extends
 		GroupArrayListImpl offspringOne = new GroupArrayListImpl();
 		GroupArrayListImpl offspringTwo = new GroupArrayListImpl();
 
-		// Ends only when the winning group has at least two members, so two one-member groups in
-		// conflict never finish here.
+		// A one-member group cannot split in two, so the recipient gets a copy of it, as in the
+		// parent's conflict.
+		if (population.getGroup(groupIndex).size() < 2) {
+			population.setGroup(recipientIndex, population.getGroup(groupIndex).getCopy());
+			return;
+		}
+
+		// Ends once both offspring have a member, which the check above makes possible.
 		while ((offspringOne.size() == 0) || (offspringTwo.size() == 0)) {
 			offspringOne = new GroupArrayListImpl();
 			offspringTwo = new GroupArrayListImpl();
