@@ -15,17 +15,23 @@ import org.junit.Test;
 
 public class GroupConflictTest {
 
-	/** Altruists with group fitness 12 against egoists with 9; returns how often the altruists won. */
+	/** A group of altruists with group fitness 12 and a group of egoists with 9, each of that size. */
+	private static Population altruistsAgainstEgoists(int size) {
+		Population population = new PopulationArrayListImpl();
+		Group fitter = HardcodedPopulations.getHomogeneousGroup(individual("A"), size);
+		fitter.setGroupFitness(12);
+		Group weaker = HardcodedPopulations.getHomogeneousGroup(individual("E"), size);
+		weaker.setGroupFitness(9);
+		population.addGroup(fitter);
+		population.addGroup(weaker);
+		return population;
+	}
+
+	/** Groups of 10; returns how often the altruists won. */
 	private int altruistWins(GroupEvolver evolver) {
 		int wins = 0;
 		for (int i = 0; i < 50; i++) {
-			Population population = new PopulationArrayListImpl();
-			Group fitter = HardcodedPopulations.getHomogeneousGroup(individual("A"), 10);
-			fitter.setGroupFitness(12);
-			Group weaker = HardcodedPopulations.getHomogeneousGroup(individual("E"), 10);
-			weaker.setGroupFitness(9);
-			population.addGroup(fitter);
-			population.addGroup(weaker);
+			Population population = altruistsAgainstEgoists(10);
 
 			evolver.evolve(population);
 
@@ -47,13 +53,7 @@ public class GroupConflictTest {
 
 	@Test(timeout = 10000)
 	public void aOneMemberWinnerThatCannotSplitOnWarIsCopiedIntoTheLosersSlot() {
-		Population population = new PopulationArrayListImpl();
-		Group fitter = HardcodedPopulations.getHomogeneousGroup(individual("A"), 1);
-		fitter.setGroupFitness(12);
-		Group weaker = HardcodedPopulations.getHomogeneousGroup(individual("E"), 1);
-		weaker.setGroupFitness(9);
-		population.addGroup(fitter);
-		population.addGroup(weaker);
+		Population population = altruistsAgainstEgoists(1);
 
 		new NowakTraulsenGeneralGroupEvolverProbabilisticConflictCustom(1, 0, 10, 0, true, false).evolve(population);
 

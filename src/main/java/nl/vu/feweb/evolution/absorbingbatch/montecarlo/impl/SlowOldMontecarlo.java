@@ -104,7 +104,7 @@ public class SlowOldMontecarlo implements Montecarlo{
 				// sqrt(p(1-p)/n). For example, a mean of 0.2 with n = 1600 gives 0.01. If the type
 				// never or always wins it is 0, so with a positive target the batch ends after one
 				// extra run.
-				threshold=Math.sqrt((StatUtils.mean(values)-StatUtils.mean(values)*StatUtils.mean(values))/(new Double(values.size())));
+				threshold=Math.sqrt((StatUtils.mean(values)*(1-StatUtils.mean(values)))/(new Double(values.size())));
 
 
 
@@ -164,7 +164,7 @@ public class SlowOldMontecarlo implements Montecarlo{
 				}else
 					values.add(new Double(0));
 
-				threshold=Math.sqrt((StatUtils.mean(values)-StatUtils.mean(values)*StatUtils.mean(values))/(new Double(values.size())));
+				threshold=Math.sqrt((StatUtils.mean(values)*(1-StatUtils.mean(values)))/(new Double(values.size())));
 
 
 			}else{
@@ -216,7 +216,7 @@ public class SlowOldMontecarlo implements Montecarlo{
 				}else
 					values.add(new Double(0));
 
-				threshold=Math.sqrt((StatUtils.mean(values)-StatUtils.mean(values)*StatUtils.mean(values))/(new Double(values.size())));
+				threshold=Math.sqrt((StatUtils.mean(values)*(1-StatUtils.mean(values)))/(new Double(values.size())));
 
 
 			}else{
@@ -268,7 +268,7 @@ public class SlowOldMontecarlo implements Montecarlo{
 				}else
 					values.add(new Double(0));
 
-				threshold=Math.sqrt((StatUtils.mean(values)-StatUtils.mean(values)*StatUtils.mean(values))/(new Double(values.size())));
+				threshold=Math.sqrt((StatUtils.mean(values)*(1-StatUtils.mean(values)))/(new Double(values.size())));
 
 
 			}else{
