@@ -8,7 +8,6 @@ import java.util.List;
 import nl.vu.feweb.evolution.exceptions.ShufflingConstraintException;
 import nl.vu.feweb.evolution.individuals.Individual;
 import nl.vu.feweb.evolution.population.Population;
-import nl.vu.feweb.simulation.CollectionsRandom;
 import nl.vu.feweb.simulation.PseudoRandomSequence;
 
 public class PopulationUtils {
@@ -80,7 +79,7 @@ public class PopulationUtils {
 			// Only the local list is shuffled. Dealing in turn keeps sizes within one of each
 			// other, e.g. 7 over 3 groups gives 3, 2, 2, so with the guard above the loop runs
 			// once.
-			CollectionsRandom.shuffle(individuals, PseudoRandomSequence.getRandom());
+			Collections.shuffle(individuals, PseudoRandomSequence.getRandom());
 			int j = 0;
 			for (int i = 0; i < individuals.size(); i++) {
 				population.getGroup(j)
