@@ -107,7 +107,7 @@ public abstract class ParochialismModel extends AbstractModel {
 	 * once here from b, c, probabilityIngroup and selectionIntensity.
 	 */
 	public ParochialismModel(int groupSize, int numberOfGroups,int randomPopulation,
-			Individual examIndividual, double b, double c,
+			Individual exampleIndividual, double b, double c,
 			double probabilityIngroup, double selectionIntensity,
 			double migrationProbability, double conflictProbability,
 			double splittingProbability, int shuffle, int matchingProcedure,
@@ -116,7 +116,7 @@ public abstract class ParochialismModel extends AbstractModel {
 		this.numberOfGroups = numberOfGroups;
 		this.randomPopulation = randomPopulation;
 		this.groupSize = groupSize;
-		this.exampleIndividual = examIndividual;
+		this.exampleIndividual = exampleIndividual;
 		this.b = b;
 		this.c = c;
 		this.probabilityIngroup = probabilityIngroup;

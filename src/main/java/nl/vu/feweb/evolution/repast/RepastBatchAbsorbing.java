@@ -73,10 +73,10 @@ public class RepastBatchAbsorbing extends RepastSingleRunAbsorbing {
 	}
 
 	/**
-	 * @param targetSampleVariance the target corrected variance to set
+	 * @param target the target corrected standard deviation to set
 	 */
-	public void setTarget(double targetSampleVariance) {
-		this.target = targetSampleVariance;
+	public void setTarget(double target) {
+		this.target = target;
 	}
 	
 	

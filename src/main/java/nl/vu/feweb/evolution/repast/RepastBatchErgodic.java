@@ -98,7 +98,7 @@ public class RepastBatchErgodic extends RepastParochialism {
 	/**
 	 * @return the randomPopulation
 	 */
-	public int isRandomPopulation() {
+	public int getRandomPopulation() {
 		return randomPopulation;
 	}
 

@@ -56,7 +56,7 @@ public abstract class AbstractModel {
 	/**
 	 * Reads the shuffle mode and changes nothing.
 	 */
-	public int setShuffleEveryGeneration() {
+	public int getShuffleEveryGeneration() {
 		return this.shuffleEveryGeneration;
 	}
 	
