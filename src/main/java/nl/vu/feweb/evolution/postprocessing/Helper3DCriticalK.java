@@ -58,7 +58,7 @@ public class Helper3DCriticalK {
 				CSVReader reader = new CSVReader(new FileReader(folderName +"/" + fileName), '\t');
 
 				String[] nextLine;
-				String[] previousLine =  (String[]) null;
+				String[] previousLine = null;
 				
 				
 				while ((nextLine = reader.readNext()) != null) {
@@ -80,22 +80,19 @@ public class Helper3DCriticalK {
 						
 						// Fits parochial = a * war + b through both rows. For example, war 0.2 to
 						// 0.3 with parochial 0.4 to 0.6 gives a = 2 and b = 0.
-						double[][] temp = new double[][] {
+						double[][] warCoefficients = new double[][] {
 								new double[] {previousWar, 1}, 
 								new double[] {currentWar, 1}};
-						double[] temp2 = new double[] {previousParochial, absParochial};
+						double[] parochialConstants = new double[] {previousParochial, absParochial};
 								
-						double[] ab = solveLinear(temp,temp2);
+						double[] ab = solveLinear(warCoefficients,parochialConstants);
 								
-						double[][] temp3 = new double[][] {
-								new double[] {previousWar, 1}, 
-								new double[] {currentWar, 1}};
-						double[] temp4 = new double[] {previousEgoism, absEgoism};
+						double[] egoismConstants = new double[] {previousEgoism, absEgoism};
 								
 						// Fits egoism = y * war + t in the same way. Setting both lines equal
 						// gives war = (t - b) / (a - y). With egoism flat at 0.5 (y = 0, t = 0.5)
 						// and the line above, the critical war is 0.25.
-						double[] yt = solveLinear(temp3,temp4);
+						double[] yt = solveLinear(warCoefficients,egoismConstants);
 						
 						// intersection of the two interpolated lines
 						double criticalWar = (yt[1] - ab[1]) / (ab[0] - yt[0]);

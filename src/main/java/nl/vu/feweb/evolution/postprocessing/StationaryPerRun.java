@@ -59,31 +59,31 @@ public class StationaryPerRun {
 				// and so on close a block. Leftover rows that do not fill a block are never
 				// written.
 				if ((lineCounter - titlesLine) % runsPerParameterSet == 0) {
-					ArrayList<String> temp = new ArrayList<String>();
+					ArrayList<String> row = new ArrayList<String>();
 					// The first nine columns are taken as they are from the block's last row.
 					// Columns 9 to 13 are the ones averaged.
 					for (int i = 0; i < 9; i++) {
-						temp.add(nextLine[i]);
+						row.add(nextLine[i]);
 					}
 					//adding means
-					temp.add(new Double(avgGrSize.getMean()).toString());
-					temp.add(new Double(avgAvgFA.getMean()).toString());
-					temp.add(new Double(avgAvgFP.getMean()).toString());
-					temp.add(new Double(avgAvgFT.getMean()).toString());
-					temp.add(new Double(avgAvgFE.getMean()).toString());
+					row.add(new Double(avgGrSize.getMean()).toString());
+					row.add(new Double(avgAvgFA.getMean()).toString());
+					row.add(new Double(avgAvgFP.getMean()).toString());
+					row.add(new Double(avgAvgFT.getMean()).toString());
+					row.add(new Double(avgAvgFE.getMean()).toString());
 
 					//adding variances
-					temp.add(new Double(avgGrSize.getVariance()).toString());
-					temp.add(new Double(avgAvgFA.getVariance()).toString());
-					temp.add(new Double(avgAvgFP.getVariance()).toString());
-					temp.add(new Double(avgAvgFT.getVariance()).toString());
-					temp.add(new Double(avgAvgFE.getVariance()).toString());
+					row.add(new Double(avgGrSize.getVariance()).toString());
+					row.add(new Double(avgAvgFA.getVariance()).toString());
+					row.add(new Double(avgAvgFP.getVariance()).toString());
+					row.add(new Double(avgAvgFT.getVariance()).toString());
+					row.add(new Double(avgAvgFE.getVariance()).toString());
 
 					// The row holds 9 values, 5 means and 5 variances, which is 19 entries.
 					// toArray copies them into this 20-slot array and leaves index 19 null.
-					String[] tempArray = new String[20];
-					writeLineToOutput(temp.toArray(tempArray), writer);
-					temp.clear();
+					String[] rowArray = new String[20];
+					writeLineToOutput(row.toArray(rowArray), writer);
+					row.clear();
 					// The accumulators are cleared so each block's mean and variance cover only
 					// its own runs.
 					avgGrSize.clear();
