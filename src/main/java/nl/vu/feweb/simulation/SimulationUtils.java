@@ -6,7 +6,7 @@ public class SimulationUtils {
 	 */
 	public static int simulateDiscreteDistribution(Double[] probabilities) {
 		double subtotal = 0;
-		double r = nl.vu.feweb.simulation.PseudoRandomSequence.nextDouble();
+		double r = PseudoRandomSequence.nextDouble();
 
 		int j = 0;
 
@@ -26,7 +26,7 @@ public class SimulationUtils {
 	 */
 	public static int simulateDiscreteDistribution(Object[] probabilities) {
 		double subtotal = 0;
-		double r = nl.vu.feweb.simulation.PseudoRandomSequence.nextDouble();
+		double r = PseudoRandomSequence.nextDouble();
 
 		int j = 0;
 
@@ -44,12 +44,12 @@ public class SimulationUtils {
 	 * Generate random number that can have values 0 and 1
 	 */
 	public static boolean bernoullTrial(double successProbability) {
-		double dice = nl.vu.feweb.simulation.PseudoRandomSequence.nextDouble();
+		double dice = PseudoRandomSequence.nextDouble();
 		return (dice <= successProbability);
 	}
 
 	public static int poisson(double mean) {
-		double randomNumber = nl.vu.feweb.simulation.PseudoRandomSequence.nextDouble();
+		double randomNumber = PseudoRandomSequence.nextDouble();
 		int i = 0;
 		double p = Math.pow(Math.E, -mean);
 		double f = p;
@@ -65,7 +65,7 @@ public class SimulationUtils {
 	
 	public static double gaussian(double mean, double stdDev) {
 		// Box-Muller transform built from two separate draws.
-		double x = mean + stdDev * Math.cos( 2 * Math.PI * nl.vu.feweb.simulation.PseudoRandomSequence.nextDouble()) * Math.sqrt(-2*Math.log(nl.vu.feweb.simulation.PseudoRandomSequence.nextDouble()));
+		double x = mean + stdDev * Math.cos( 2 * Math.PI * PseudoRandomSequence.nextDouble()) * Math.sqrt(-2*Math.log(PseudoRandomSequence.nextDouble()));
 		return x;
 	}
 }

@@ -118,7 +118,7 @@ public class GroupArrayListImpl implements Group {
 	public Group getCopy() {
 		Group copy = new GroupArrayListImpl();
 		for (int i = 0; i < this.size(); i++) {
-			copy.addIndividual((this.getIndividual(i).getCopy()));
+			copy.addIndividual(this.getIndividual(i).getCopy());
 		}
 		copy.setGroupFitness(this.getGroupFitness());
 		return copy;

@@ -95,6 +95,6 @@ public class PopulationArrayListImpl implements Population {
 		}
 		// For example, 3 matches among 12 individuals gives 0.25. With no individuals this is
 		// 0.0/0.0, which yields NaN.
-		return (double) ocurrences / (double) totalSize;
+		return (double) ocurrences / totalSize;
 	}
 }

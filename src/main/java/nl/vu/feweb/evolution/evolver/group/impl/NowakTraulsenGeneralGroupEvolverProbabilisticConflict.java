@@ -28,7 +28,7 @@ public class NowakTraulsenGeneralGroupEvolverProbabilisticConflict implements Gr
 	protected double splitingProbability;
 	protected int splitingSize;
 	protected double averageFractionOfGroupsInConflictPerGeneration;
-	protected double steeepness = (double) 0;
+	protected double steeepness = 0;
 
 
 	public NowakTraulsenGeneralGroupEvolverProbabilisticConflict(double conflictProbability,
@@ -64,18 +64,18 @@ public class NowakTraulsenGeneralGroupEvolverProbabilisticConflict implements Gr
 		double fGoodBoys = population.getGroup(goodBoys).getGroupFitness();
 		double fBadBoys = population.getGroup(badBoys).getGroupFitness();
 
-		double probabilityGoodBoys = (double) 0;
+		double probabilityGoodBoys = 0;
 		// Win chance is f1^(1/s) / (f1^(1/s) + f2^(1/s)). For example, with s = 0.5 and fitness 2
 		// against 1 it is 4 / 5 = 0.8. A larger s pulls the chance toward 0.5. With s <= 0 the
 		// fitter group always wins, and a tie gives 0.5. It is computed as 1 / (1 + (f2/f1)^(1/s)),
 		// which does not overflow to Infinity / Infinity for a small s.
-		if(this.steeepness > (double) 0){
-			probabilityGoodBoys = 1 / (1 + Math.pow(fBadBoys / fGoodBoys, (double) 1.0/this.steeepness));
+		if(this.steeepness > 0){
+			probabilityGoodBoys = 1 / (1 + Math.pow(fBadBoys / fGoodBoys, 1.0/this.steeepness));
 		}else{
 			if(fGoodBoys > fBadBoys){
-				probabilityGoodBoys = (double) 1;
+				probabilityGoodBoys = 1;
 			}else if(fGoodBoys < fBadBoys){
-				probabilityGoodBoys = (double) 0;
+				probabilityGoodBoys = 0;
 			}else{
 				probabilityGoodBoys = 0.5;
 			}

@@ -70,14 +70,14 @@ public class NowakTraulsenGeneralGroupEvolverProbabilisticConflictCustom extends
 		double fGoodBoys = population.getGroup(goodBoys).getGroupFitness();
 		double fBadBoys = population.getGroup(badBoys).getGroupFitness();
 
-		double probabilityGoodBoys = (double) 0;
-		if(this.steeepness > (double) 0){
-			probabilityGoodBoys = 1 / (1 + Math.pow(fBadBoys / fGoodBoys, (double) 1.0/this.steeepness));
+		double probabilityGoodBoys = 0;
+		if(this.steeepness > 0){
+			probabilityGoodBoys = 1 / (1 + Math.pow(fBadBoys / fGoodBoys, 1.0/this.steeepness));
 		}else{
 			if(fGoodBoys > fBadBoys){
-				probabilityGoodBoys = (double) 1;
+				probabilityGoodBoys = 1;
 			}else if(fGoodBoys < fBadBoys){
-				probabilityGoodBoys = (double) 0;
+				probabilityGoodBoys = 0;
 			}else{
 				probabilityGoodBoys = 0.5;
 			}

@@ -124,7 +124,7 @@ public class MoranIndividualEvolver implements IndividualEvolver {
 
 	public void mutate(Population population) {
 		// A probability of zero or less skips the loop over every individual.
-		if (this.mutationProbability > (double) 0) {
+		if (this.mutationProbability > 0) {
 			performMutation(population, this.mutationProbability);
 		}
 	}

@@ -18,13 +18,13 @@ public class AllStrategies implements MutationRestriction{
 		// nextInt(4) yields 0 to 3, so exactly one case always runs. The cast fails with
 		// ClassCastException unless the individual is a DiscriminatorPD.
 		switch (newStrategy) {
-			case 0: ((DiscriminatorPD) population.getGroup((groupId)).getIndividual(individualId)).setStrategy("A");
+			case 0: ((DiscriminatorPD) population.getGroup(groupId).getIndividual(individualId)).setStrategy("A");
 					break;
-			case 1: ((DiscriminatorPD) population.getGroup((groupId)).getIndividual(individualId)).setStrategy("P");
+			case 1: ((DiscriminatorPD) population.getGroup(groupId).getIndividual(individualId)).setStrategy("P");
 					break;
-			case 2: ((DiscriminatorPD) population.getGroup((groupId)).getIndividual(individualId)).setStrategy("T");
+			case 2: ((DiscriminatorPD) population.getGroup(groupId).getIndividual(individualId)).setStrategy("T");
 					break;
-			case 3: ((DiscriminatorPD) population.getGroup((groupId)).getIndividual(individualId)).setStrategy("E");
+			case 3: ((DiscriminatorPD) population.getGroup(groupId).getIndividual(individualId)).setStrategy("E");
 					break;
 		}
 	}

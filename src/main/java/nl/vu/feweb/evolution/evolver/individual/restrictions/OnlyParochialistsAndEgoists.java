@@ -18,9 +18,9 @@ public class OnlyParochialistsAndEgoists implements MutationRestriction{
 		// nextInt(2) yields 0 or 1, so one of the two codes is always set. The individual must be
 		// a DiscriminatorPD.
 		switch (newStrategy) {
-			case 0: ((DiscriminatorPD) population.getGroup((groupId)).getIndividual(individualId)).setStrategy("P");
+			case 0: ((DiscriminatorPD) population.getGroup(groupId).getIndividual(individualId)).setStrategy("P");
 					break;
-			case 1: ((DiscriminatorPD) population.getGroup((groupId)).getIndividual(individualId)).setStrategy("E");
+			case 1: ((DiscriminatorPD) population.getGroup(groupId).getIndividual(individualId)).setStrategy("E");
 					break;
 		}
 	}
