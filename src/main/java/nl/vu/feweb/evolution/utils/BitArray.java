@@ -16,8 +16,7 @@ public class BitArray {
 	}
 	
 	public String toString(){
-		String ans = new String();
-		ans = "{";
+		String ans = "{";
 		for (int i = 0 ; i < array.length ; i++){
 			if (array[i]){
 				ans += i + ", ";
